@@ -1,0 +1,16 @@
+#!/bin/sh
+# Sets up this machine for the project (Debian, as root): PostgreSQL with the project's database.
+set -e
+cd "$(dirname "$0")"
+export DEBIAN_FRONTEND=noninteractive
+apt-get update -q
+apt-get install -y -q postgresql
+
+PG=$(ls /usr/lib/postgresql | sort -n | tail -1)
+pg_lsclusters -h | grep -q "^$PG main" || pg_createcluster "$PG" main
+pg_ctlcluster "$PG" main start 2>/dev/null || pg_ctlcluster "$PG" main status >/dev/null
+runuser -u postgres -- psql -tAc "SELECT 1 FROM pg_roles WHERE rolname = 'aircleaner'" | grep -q 1 ||
+	runuser -u postgres -- psql -c "CREATE ROLE aircleaner LOGIN PASSWORD 'aircleaner'"
+runuser -u postgres -- psql -tAc "SELECT 1 FROM pg_database WHERE datname = 'aircleaner'" | grep -q 1 ||
+	runuser -u postgres -- createdb -O aircleaner aircleaner
+PGPASSWORD=aircleaner psql -q -h localhost -U aircleaner -d aircleaner -f src/main/resources/schema.sql
