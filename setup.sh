@@ -1,10 +1,17 @@
 #!/bin/sh
-# Sets up this machine for the project (Debian, as root): PostgreSQL with the project's database.
+# Sets up this machine for the project (Debian, as root): PostgreSQL with the project's database,
+# GNU Octave for the MATLAB stand-in, and the paths where the code looks for MATLAB, the model
+# functions and the training set.
 set -e
 cd "$(dirname "$0")"
 export DEBIAN_FRONTEND=noninteractive
 apt-get update -q
-apt-get install -y -q postgresql
+apt-get install -y -q postgresql octave octave-io
+
+mkdir -p /opt/MATLAB/R2010a/bin
+ln -sfn "$PWD/stubs/matlab/matlab" /opt/MATLAB/R2010a/bin/matlab
+ln -sfn "$PWD/stubs/matlab/matlab" /usr/local/bin/matlab
+ln -sfn "$PWD" /opt/AirCleaner_Project
 
 PG=$(ls /usr/lib/postgresql | sort -n | tail -1)
 pg_lsclusters -h | grep -q "^$PG main" || pg_createcluster "$PG" main

@@ -40,7 +40,7 @@ public class ANN{
 			ModelPath = "D:\\AirCleaner_Project\\Matlab";
 		} else if (os.contains("Linux")) {
 			TrainSetPath = "/opt/AirCleaner_Project/IAQ-Prediction/IAQ.xlsx";
-			MATLABPath = "/opt/MATLAB/R2010a/bin";
+			MATLABPath = "/opt/MATLAB/R2010a/bin/matlab";
 			ModelPath = "/opt/AirCleaner_Project/Matlab";
 		}
 		in = new ArrayList<ANNInput>();
@@ -176,14 +176,14 @@ public class ANN{
 			br = new BufferedReader(new FileReader(new File(inFile)));
 			String row = "";
 			while((row = br.readLine()) != null){
-				// Rows are expected to be timestamp and four numbers. The real value is taken from
-				// column 2, which is max_15m, unlike generateOutput, which uses avg_15m.
+				// Rows are expected to be timestamp and four numbers. The real value is avg_15m, as in
+				// generateOutput.
 				String[] items = row.split(",");
 				ANNInput hi = new ANNInput(items[0],Double.parseDouble(items[1]),Double.parseDouble(items[2]),Double.parseDouble(items[3]),Double.parseDouble(items[4]));
 				in.add(hi);
 				ANNOutput ho = new ANNOutput();
 				ho.setTimestamp(items[0]);
-				ho.setR_val(Double.parseDouble(items[2]));
+				ho.setR_val(Double.parseDouble(items[4]));
 				out.add(ho);
 			}
 		}catch(Exception e){

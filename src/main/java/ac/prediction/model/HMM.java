@@ -37,7 +37,7 @@ public class HMM{
 			ModelPath = "D:\\AirCleaner_Project\\Matlab";
 		} else if (os.contains("Linux")) {
 			TrainSetPath = "/opt/AirCleaner_Project/IAQ-Prediction/IAQ.xlsx";
-			MATLABPath = "/opt/MATLAB/R2010a/bin";
+			MATLABPath = "/opt/MATLAB/R2010a/bin/matlab";
 			ModelPath = "/opt/AirCleaner_Project/Matlab";
 		}
 		in = new ArrayList<HMMInput>();

@@ -41,7 +41,7 @@ public class HMM1 {
 		}
 		else if(System.getProperty("os.name").contains("Linux")) {
 			TrainSetPath = "/opt/AirCleaner_Project/IAQ-Prediction/IAQ.xlsx";
-			MATLABPath = "/opt/MATLAB/R2010a/bin";
+			MATLABPath = "/opt/MATLAB/R2010a/bin/matlab";
 			ModelPath = "/opt/AirCleaner_Project/Matlab";
 		}
 		

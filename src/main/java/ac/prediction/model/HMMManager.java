@@ -82,7 +82,7 @@ public class HMMManager {
 							try
 							{
 								proxy = factory.getProxy();
-								proxy.eval("cd D:\\AirCleaner_Project\\Matlab");
+								proxy.eval("cd " + (System.getProperty("os.name").contains("Window") ? "D:\\AirCleaner_Project\\Matlab" : "/opt/AirCleaner_Project/Matlab"));
 								
 								//proxy를 얻어낸 상태에서 커스텀 함수를 feval()할 수 있음.
 								Object[] result = proxy.returningFeval("hmm_prediction",3,new Object[] {input});
