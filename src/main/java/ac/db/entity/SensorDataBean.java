@@ -14,10 +14,6 @@ public class SensorDataBean {
 		this.value = value;
 	}
 
-	public String getSid() {
-		return sid;
-	}
-
 	public String getTime() {
 		return time;
 	}
