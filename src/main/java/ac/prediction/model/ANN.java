@@ -22,7 +22,7 @@ public class ANN{
 	private ArrayList<ANNOutput> out;
 	private MatlabProxy _proxy;
 	
-	private int status = 0;
+	private volatile int status = 0;
 	
 	private static final int RUNNING = 1;
 	private static final int STOP = 2;
@@ -187,7 +187,7 @@ public class ANN{
 				out.add(ho);
 			}
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally{
 			try{
 				if(br!=null)

@@ -21,7 +21,7 @@ public class HMM{
 	private ArrayList<HMMOutput> out;
 	private MatlabProxy _proxy;
 	
-	private int status = 0;
+	private volatile int status = 0;
 	
 	private static final int RUNNING = 1;
 	private static final int STOP = 2;
@@ -179,7 +179,7 @@ public class HMM{
 				out.add(ho);
 			}
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally{
 			try{
 				if(br!=null)

@@ -23,7 +23,7 @@ public class HMM1 {
 	
 	private MatlabProxy _proxy = null;
 	
-	private int status = 0;
+	private volatile int status = 0;
 	private static final int	RUNNING	= 1;
 	private static final int	STOP	= 2;
 	private static final int	STOP_DONE = 3;
@@ -212,8 +212,8 @@ public class HMM1 {
 	}
 	
 	/**
-	 * Each line must be timestamp,avg_30s,avg_15m,min_15m. A line that fails to parse ends
-	 * reading, and the rows read before it are kept.
+	 * Each line must be timestamp,avg_30s,avg_15m,min_15m. A missing file or a line that fails
+	 * to parse ends reading with an exception.
 	 */
 	public void generateInput()
 	{
@@ -236,7 +236,7 @@ public class HMM1 {
 		}
 		catch(Exception e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		finally
 		{
@@ -260,7 +260,7 @@ public class HMM1 {
 	
 	public static void main(String[] args)
 	{
-		HMM hmm = new HMM();
+		HMM1 hmm = new HMM1();
 		hmm.generateInput();
 		hmm.runModel();
 		hmm.printOutput();
