@@ -29,7 +29,7 @@ public class HMMManager {
 	 */
 	public static List<SensorInfo> removeSensorInfo(List<SensorInfo> s){
 		for(int i =0; i<s.size(); i++) {
-			String id = s.get(i).getSID().toString();
+			String id = s.get(i).getSID();
 			if(id.equals("2040801") || id.equals("2050701") || id.equals("2120401") || id.equals("2121715") || id.equals("2190401") || 
 					id.equals("2190501") || id.equals("2200401")) {
 				s.remove(i);
