@@ -92,7 +92,7 @@ public class HMM1 {
 				if (_proxy != null)
 				{
 					// Three return values are requested, and only the third is used below.
-					result = _proxy.returningFeval("hmm_prediction1",3,new Object[] {in_data, TrainSetPath});
+					result = _proxy.returningFeval("hmm_prediction1",3,in_data,TrainSetPath);
 					_proxy.exit();
 					// The model output is a delta added to the row's 15-minute average. For
 					// example, 40.0 + 2.5 = 42.5.
@@ -165,7 +165,6 @@ public class HMM1 {
 		{
 			ex.printStackTrace();
 		}
-		return;
 	}
 	
 	/**
