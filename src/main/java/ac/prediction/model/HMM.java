@@ -15,7 +15,7 @@ public class HMM{
 	private String ModelPath;
 	private ArrayList<HMMInput> in;
 	/**
-	 * Three features, ordered avg_30s, avg_15m, min_15m, which is not the order of the getters.
+	 * Three features, ordered avg_30s, avg_15m, min_15m, as HMMInput holds them.
 	 */
 	private double[][] in_data = new double[1][3];
 	private ArrayList<HMMOutput> out;
